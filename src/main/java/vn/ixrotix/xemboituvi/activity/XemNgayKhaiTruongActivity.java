@@ -1,0 +1,196 @@
+package vn.ixrotix.xemboituvi.activity;
+
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+import unnamed.FortuneLoader;
+
+import vn.ixrotix.chonngaytot.DateFormatter;
+import vn.ixrotix.chonngaytot.R;
+import vn.ixrotix.chonngaytot.ResultListener;
+
+/**
+ * Screen that sends a birth date and a chosen day to FortuneLoader and shows the trimmed server
+ * result in a WebView.
+ */
+public class XemNgayKhaiTruongActivity extends BaseActivity {
+
+    private EditText birthDateEdt;
+    private EditText chonNgayXemEdt;
+    private Button xemKetQuaBtn;
+    /**
+     * Which field the date picker writes back to: 0 is the birth date, 2 is the chosen day, any
+     * other value is ignored.
+     */
+    private int flagDate = 0;
+    private WebView tvKq;
+
+    /**
+     * callback called when the content is loaded from server to display
+     */
+    private ResultListener resultCallback = new ResultListener() {
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T> void onResult(int status, T result) {
+            // Only statuses 0, 1 and 3 are handled; any other status leaves the progress dialog in
+            // its current state.
+            switch (status) {
+                case 0:
+                    progressDialog.show();
+                    break;
+                case 1:
+                    progressDialog.dismiss();
+                    break;
+
+                case 3:
+                    progressDialog.dismiss();
+                    String content = (String) result;
+                    new StringBuilder(String.valueOf(content)).append("***").toString();
+                    // Jsoup parser
+                    Document doc = Jsoup.parse(content);
+                    // Taken before the removals below, so the removals still show up in the form's
+                    // HTML when the form contains those nodes.
+                    Element table = doc.select("form[id=frmXemNgay]").first();
+                    for (Element div : doc.select("div[class=ctrSelectDate]"))
+                        div.remove();
+                    // Removing the last viewnote twice drops the final two; if fewer than two
+                    // exist, last() returns null and this throws.
+                    doc.select("div[class=viewnote]").last().remove();
+                    doc.select("div[class=viewnote]").last().remove();
+                    // Throws if the page has no pnltab div, so the layout of the server page must
+                    // stay as expected.
+                    doc.select("div[class=pnltab]").first().remove();
+                    // A null base URL means any relative links or images in the fragment will not
+                    // resolve against the server.
+                    tvKq.loadDataWithBaseURL(null, table.html(), "text/html",
+                            "UTF-8", null);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_xem_ngay_khai_truong);
+        setupViews();
+
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
+
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                Calendar c = Calendar.getInstance();
+                // Only day, month and year are set, so the time of day stays at "now"; monthOfYear
+                // is zero-based, as Calendar expects.
+                c.set(Calendar.DATE, dayOfMonth);
+                c.set(Calendar.MONTH, monthOfYear);
+                c.set(Calendar.YEAR, year);
+
+                // Any flagDate other than 0 or 2 is dropped here.
+                switch (flagDate) {
+                    case 0:
+                        birthDateEdt.setText(DateFormatter.format(c));
+                        break;
+                    case 2:
+                        chonNgayXemEdt.setText(DateFormatter.format(c));
+                        break;
+
+                    default:
+                        break;
+                }
+
+            }
+        };
+
+        titleText.setText("Xem Nga\u0300y Khai Tr\u01b0\u01a1ng");
+
+        birthDateEdt = (EditText) findViewById(R.id.edt_nam_sinh);
+        chonNgayXemEdt = (EditText) findViewById(R.id.edt_ngay_xem);
+
+        Calendar currentCal = Calendar.getInstance();
+        // Both fields start at today so the first parse on touch has a valid date.
+        birthDateEdt.setText(DateFormatter.format(currentCal));
+        chonNgayXemEdt.setText(DateFormatter.format(currentCal));
+
+        birthDateEdt.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // The touched field's text seeds the picker; appending "" turns the text into a
+                // non-null String before parsing.
+                selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                showDialog(1000);
+                // Set after showDialog but before the date is picked, so the listener above still
+                // writes to the right field.
+                flagDate = 0;
+                // Returning false lets the EditText keep handling the touch as usual; touch events
+                // can fire more than once per tap.
+                return false;
+            }
+        });
+
+        chonNgayXemEdt.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                showDialog(1001);
+                flagDate = 2;
+                return false;
+            }
+        });
+
+        xemKetQuaBtn = (Button) findViewById(R.id.btn_xem_kq);
+        tvKq = (WebView) findViewById(R.id.tvContent);
+        tvKq.clearCache(true);
+        tvKq.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode,
+                                        String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                // Any load error hides the whole result view and never shows it again on this
+                // screen.
+                view.setVisibility(View.GONE);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Links open inside this WebView rather than in an outside browser.
+                view.loadUrl(url);
+                return true;
+            }
+        });
+
+        xemKetQuaBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                FortuneLoader
+                        .loadOpeningDayFortune(
+                                resultCallback, birthDateEdt
+                                        .getText().toString().trim(), chonNgayXemEdt
+                                        .getText().toString().trim());
+
+            }
+        });
+
+    }
+}
