@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
 					calendar.set(Calendar.MONTH, monthOfYear);
 					calendar.set(Calendar.YEAR, year);
 					// the clicked view shows the picked date
-					((TextView)view).setText(DateFormatter.formatDate(calendar));
+					((TextView)view).setText(DateFormatter.format(calendar));
 				}
 			}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
 			.show();

@@ -135,7 +135,7 @@ public class BoiBaiActivity extends BaseActivity {
 	
 	private ResultListener resultListener = new ResultListener() {		
 		@Override
-		public <T>void set(int status, T arg1) {
+		public <T> void onResult(int status, T arg1) {
 			
 			// status 0 shows the progress dialog, 1 hides it, 3 delivers the loaded page
 			switch (status) {

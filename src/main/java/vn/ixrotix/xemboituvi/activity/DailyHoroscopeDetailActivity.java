@@ -46,7 +46,7 @@ public class DailyHoroscopeDetailActivity extends BaseActivity {
 	private ResultListener resultListener = new ResultListener() {		
 		@SuppressWarnings("unchecked")
 		@Override
-		public <T>void set(int status, T arg1) {
+		public <T> void onResult(int status, T arg1) {
 			// status 0 shows the progress dialog, 1 hides it, 3 delivers the loaded page
 			switch (status) {
 			case 0:

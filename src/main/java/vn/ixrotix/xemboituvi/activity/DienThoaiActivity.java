@@ -136,7 +136,7 @@ public class DienThoaiActivity extends BaseActivity {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public <T> void set(int flag, T data) {
+		public <T> void onResult(int flag, T data) {
 			// Flag 0 starts a request, 1 ends it without a result, and 3 carries the reply HTML.
 			// Any other flag is ignored.
 			switch (flag) {

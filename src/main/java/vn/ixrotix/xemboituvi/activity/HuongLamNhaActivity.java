@@ -180,7 +180,7 @@ public class HuongLamNhaActivity extends BaseActivity {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public <T> void set(int flag, T data) {
+		public <T> void onResult(int flag, T data) {
 			switch (flag) {
 			case 0:
 				progressDialog.show();

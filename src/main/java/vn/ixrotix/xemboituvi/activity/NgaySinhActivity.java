@@ -111,7 +111,7 @@ public class NgaySinhActivity extends BaseActivity {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public <T> void set(int flag, T data) {
+		public <T> void onResult(int flag, T data) {
 			// Flag 0 shows the progress dialog, 1 hides it, and 3 delivers the reply HTML. Other
 			// flags are ignored.
 			switch (flag) {

@@ -177,7 +177,7 @@ public class SinhConActivity extends BaseActivity {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public <T> void set(int flag, T data) {
+		public <T> void onResult(int flag, T data) {
 			// Flag 0 shows the progress dialog, 1 hides it, and 3 delivers the reply HTML. Any
 			// other flag does nothing.
 			switch (flag) {

@@ -137,7 +137,7 @@ public class TuoiXayNhaActivity extends BaseActivity {
 	private ResultListener resultListener = new ResultListener() {
 		
 		@Override
-		public <T> void set(int key, T value) {
+		public <T> void onResult(int key, T value) {
 			// Key 0 shows the dialog, 1 hides it, and 3 carries the page HTML. Any other key, 2
 			// included, is ignored.
 			switch (key) {

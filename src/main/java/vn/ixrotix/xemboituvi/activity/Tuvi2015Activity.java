@@ -15,7 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,7 +48,7 @@ public class Tuvi2015Activity extends BaseActivity {
 	private TextView titleView, contentView;
 	private RadioGroup sexGroup;
 	private RadioButton selectedRadio;
-	private com.google.android.gms.ads.d interstitialAd;
+	private InterstitialAd interstitialAd;
 	
 	String birthYear = "1946";
 	private int checkedId = 0;
@@ -113,8 +114,8 @@ public class Tuvi2015Activity extends BaseActivity {
 		// nextInt(3) returns 0, 1 or 2, so the interstitial branch runs on one back press in
 		// three.
 		if(next == 1) {
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 		}
 	}
@@ -180,20 +181,20 @@ public class Tuvi2015Activity extends BaseActivity {
 		});
 		
 		AdView mAdView = (AdView) this.findViewById(R.id.adView);
-		mAdView.a(new b.a().a());
+		mAdView.loadAd(new AdRequest.Builder().build());
 		
 		// Assigned in onCreate because onBackPressed dereferences interstitialAd without a null
 		// check.
-		interstitialAd = new com.google.android.gms.ads.d(this);
-		interstitialAd.a(AdUnitIds.adUnitId);
-		b adRequest = new b.a().a();
-		interstitialAd.a(adRequest);
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(AdUnitIds.adUnitId);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 	
 	private ResultListener resultListener = new ResultListener() {
 		
 		@Override
-		public <T> void set(int key, T value) {
+		public <T> void onResult(int key, T value) {
 			switch (key) {
 			case 0: // loading started
 				progressDialog.show();

@@ -14,7 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +42,7 @@ public class TuvitrondoiActivity extends BaseActivity {
 	private TextView titleView, contentView;
 	private RadioGroup sexGroup;
 	private RadioButton selectedRadio;
-	private com.google.android.gms.ads.d interstitialAd;
+	private InterstitialAd interstitialAd;
 	
 	/**
 	 * Matches the first spinner entry, lowbound 1924.
@@ -56,8 +57,8 @@ public class TuvitrondoiActivity extends BaseActivity {
 		int next = random.nextInt(3);
 		// One draw in three, 1 out of 0, 1 and 2, reaches the interstitial branch.
 		if(next == 1) {
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 		}
 	}
@@ -125,20 +126,20 @@ public class TuvitrondoiActivity extends BaseActivity {
 		});
 		
 		AdView mAdView = (AdView) this.findViewById(R.id.adView);
-		mAdView.a(new b.a().a());
+		mAdView.loadAd(new AdRequest.Builder().build());
 		
 		// Assigned in onCreate because onBackPressed dereferences interstitialAd.
-		interstitialAd = new com.google.android.gms.ads.d(this);
+		interstitialAd = new InterstitialAd(this);
 		// Uses the id field declared on Tuvi2015Activity.
-		interstitialAd.a(Tuvi2015Activity.adUnitId);
-		b adRequest = new b.a().a();
-		interstitialAd.a(adRequest);
+		interstitialAd.setAdUnitId(Tuvi2015Activity.adUnitId);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 	
 	private ResultListener resultListener = new ResultListener() {
 		
 		@Override
-		public <T> void set(int key, T value) {
+		public <T> void onResult(int key, T value) {
 			switch (key) {
 			case 0: // loading started
 				progressDialog.show();

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -108,13 +108,13 @@ public class Vanhan2015Activity extends BaseActivity {
 		});
 		
 		AdView mAdView = (AdView) this.findViewById(R.id.adView);
-		mAdView.a(new b.a().a());
+		mAdView.loadAd(new AdRequest.Builder().build());
 	}
 	
 	private ResultListener resultListener = new ResultListener() {
 		
 		@Override
-		public <T> void set(int key, T value) {
+		public <T> void onResult(int key, T value) {
 			// Key 0 shows progress, 1 hides it and 3 carries the page. Other keys do nothing.
 			switch (key) {
 			case 0: // loading started

@@ -169,7 +169,7 @@ public class VanhanActivity extends BaseActivity {
      */
     private ResultListener resultListener = new ResultListener() {
         @Override
-        public <T> void set(int resultType, T result) {
+        public <T> void onResult(int resultType, T result) {
             switch (resultType) {
                 case 0:
                     progressDialog.show();

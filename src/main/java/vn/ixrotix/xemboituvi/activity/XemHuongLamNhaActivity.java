@@ -61,7 +61,7 @@ public class XemHuongLamNhaActivity extends BaseActivity {
                 calendar.set(Calendar.YEAR, year);
                 switch (dateFieldIndex) {
                     case 0:
-                        birthDateEdit.setText(DateFormatter.formatDate(calendar));
+                        birthDateEdit.setText(DateFormatter.format(calendar));
                         break;
                     default:
                         break;
@@ -73,7 +73,7 @@ public class XemHuongLamNhaActivity extends BaseActivity {
         birthDateEdit = (EditText) findViewById(R.id.edt_nam_sinh);
 
         Calendar calendar = Calendar.getInstance();
-        birthDateEdit.setText(DateFormatter.formatDate(calendar));
+        birthDateEdit.setText(DateFormatter.format(calendar));
         birthDateEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
                 // The index is read only when a date is confirmed, so setting it after showDialog
@@ -118,7 +118,7 @@ public class XemHuongLamNhaActivity extends BaseActivity {
 
     private ResultListener resultListener = new ResultListener() {
         @Override
-        public <T> void set(int resultType, T result) {
+        public <T> void onResult(int resultType, T result) {
             switch (resultType) {
                 case 0:
                     progressDialog.show();

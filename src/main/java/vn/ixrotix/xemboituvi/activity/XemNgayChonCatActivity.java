@@ -52,10 +52,10 @@ public class XemNgayChonCatActivity extends BaseActivity {
                 calendar.set(Calendar.YEAR, year);
                 switch (dateFieldIndex) {
                     case 0:
-                        birthDateEdit.setText(DateFormatter.formatDate(calendar));
+                        birthDateEdit.setText(DateFormatter.format(calendar));
                         break;
                     case 2:
-                        viewDateEdit.setText(DateFormatter.formatDate(calendar));
+                        viewDateEdit.setText(DateFormatter.format(calendar));
                         break;
                     default:
                         break;
@@ -68,14 +68,14 @@ public class XemNgayChonCatActivity extends BaseActivity {
         viewDateEdit = (EditText) findViewById(R.id.edt_ngay_xem);
 
         Calendar calendar = Calendar.getInstance();
-        birthDateEdit.setText(DateFormatter.formatDate(calendar));
-        viewDateEdit.setText(DateFormatter.formatDate(calendar));
+        birthDateEdit.setText(DateFormatter.format(calendar));
+        viewDateEdit.setText(DateFormatter.format(calendar));
         birthDateEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
-                // The field's current text is parsed into dialogDate before showDialog, so
-                // dialogDate holds this field's date when the dialog is built. Each field uses its
+                // The field's current text is parsed into calendar before showDialog, so
+                // calendar holds this field's date when the dialog is built. Each field uses its
                 // own dialog id, 1000 or 1001, because Activity keeps one dialog per id.
-                dialogDate = DateFormatter.parseDate(new StringBuilder().append(((TextView) v).getText().toString()).toString());
+                XemNgayChonCatActivity.this.calendar = DateFormatter.parse(new StringBuilder().append(((TextView) v).getText().toString()).toString());
                 showDialog(1000);
                 dateFieldIndex = 0;
                 return false;
@@ -83,7 +83,7 @@ public class XemNgayChonCatActivity extends BaseActivity {
         });
         viewDateEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
-                dialogDate = DateFormatter.parseDate(new StringBuilder().append(((TextView) v).getText().toString()).toString());
+                XemNgayChonCatActivity.this.calendar = DateFormatter.parse(new StringBuilder().append(((TextView) v).getText().toString()).toString());
                 showDialog(1001);
                 // The index is read only when a date is confirmed, so setting it after showDialog
                 // still takes effect.
@@ -118,7 +118,7 @@ public class XemNgayChonCatActivity extends BaseActivity {
 
     private ResultListener resultListener = new ResultListener() {
         @Override
-        public <T> void set(int resultType, T result) {
+        public <T> void onResult(int resultType, T result) {
             switch (resultType) {
                 case 0:
                     progressDialog.show();

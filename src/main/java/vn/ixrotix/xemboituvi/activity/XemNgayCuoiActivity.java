@@ -54,13 +54,13 @@ public class XemNgayCuoiActivity extends BaseActivity {
                 calendar.set(Calendar.YEAR, year);
                 switch (dateFieldIndex) {
                     case 0:
-                        birthDateEdit.setText(DateFormatter.formatDate(calendar));
+                        birthDateEdit.setText(DateFormatter.format(calendar));
                         break;
                     case 1:
-                        partnerBirthDateEdit.setText(DateFormatter.formatDate(calendar));
+                        partnerBirthDateEdit.setText(DateFormatter.format(calendar));
                         break;
                     case 2:
-                        weddingDateEdit.setText(DateFormatter.formatDate(calendar));
+                        weddingDateEdit.setText(DateFormatter.format(calendar));
                         break;
                     default:
                         break;
@@ -75,15 +75,15 @@ public class XemNgayCuoiActivity extends BaseActivity {
 
         // All three fields start at today's date in DateFormatter's format.
         Calendar calendar = Calendar.getInstance();
-        birthDateEdit.setText(DateFormatter.formatDate(calendar));
-        partnerBirthDateEdit.setText(DateFormatter.formatDate(calendar));
-        weddingDateEdit.setText(DateFormatter.formatDate(calendar));
+        birthDateEdit.setText(DateFormatter.format(calendar));
+        partnerBirthDateEdit.setText(DateFormatter.format(calendar));
+        weddingDateEdit.setText(DateFormatter.format(calendar));
         birthDateEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
-                // The field text is parsed into dialogDate before showDialog so the dialog can
+                // The field text is parsed into calendar before showDialog so the dialog can
                 // read it. Ids 1000, 1001 and 1002 give each field its own dialog, because
                 // Activity keeps one dialog per id.
-                dialogDate = DateFormatter.parseDate(new StringBuilder().append(((TextView) v).getText().toString()).toString());
+                XemNgayCuoiActivity.this.calendar = DateFormatter.parse(new StringBuilder().append(((TextView) v).getText().toString()).toString());
                 showDialog(1000);
                 // The index is read only when a date is confirmed, so setting it after showDialog
                 // still takes effect.
@@ -93,7 +93,7 @@ public class XemNgayCuoiActivity extends BaseActivity {
         });
         partnerBirthDateEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
-                dialogDate = DateFormatter.parseDate(new StringBuilder().append(((TextView) v).getText().toString()).toString());
+                XemNgayCuoiActivity.this.calendar = DateFormatter.parse(new StringBuilder().append(((TextView) v).getText().toString()).toString());
                 showDialog(1001);
                 dateFieldIndex = 1;
                 return false;
@@ -101,7 +101,7 @@ public class XemNgayCuoiActivity extends BaseActivity {
         });
         weddingDateEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
-                dialogDate = DateFormatter.parseDate(new StringBuilder().append(((TextView) v).getText().toString()).toString());
+                XemNgayCuoiActivity.this.calendar = DateFormatter.parse(new StringBuilder().append(((TextView) v).getText().toString()).toString());
                 showDialog(1002);
                 dateFieldIndex = 2;
                 return false;
@@ -137,7 +137,7 @@ public class XemNgayCuoiActivity extends BaseActivity {
 
     private ResultListener resultListener = new ResultListener() {
         @Override
-        public <T> void set(int resultType, T result) {
+        public <T> void onResult(int resultType, T result) {
             switch (resultType) {
                 case 0:
                     progressDialog.show();

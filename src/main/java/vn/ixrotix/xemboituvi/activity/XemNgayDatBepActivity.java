@@ -43,7 +43,7 @@ public class XemNgayDatBepActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xem_ngay_khoi_cong);
-		this.setupActionBar();
+		this.initViews();
 
 		dateSetListener = new DatePickerDialog.OnDateSetListener() {
 			@Override
@@ -68,7 +68,7 @@ public class XemNgayDatBepActivity extends BaseActivity {
 
 		// Title text is built from combining Unicode marks, so edit it as escapes to keep the
 		// accents.
-		titleText.setText("Xem Nga\u0300y \u0110\u0103\u0323t B\u00ea\u0301p");
+		nameView.setText("Xem Nga\u0300y \u0110\u0103\u0323t B\u00ea\u0301p");
 		birthYearInput = (EditText) findViewById(R.id.edt_nam_sinh);
 		viewDateInput = (EditText) findViewById(R.id.edt_ngay_xem);
 
@@ -81,7 +81,7 @@ public class XemNgayDatBepActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Seeds the picker with the field's current text; appending "" turns a null
 				// toString into the text "null" before parsing.
-				selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
 				XemNgayDatBepActivity.this.showDialog(1000);
 				// Set after showDialog returns; the dialog only reports a date later on the UI
 				// thread, so the target is in place by then.
@@ -93,7 +93,7 @@ public class XemNgayDatBepActivity extends BaseActivity {
 		viewDateInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
 				XemNgayDatBepActivity.this.showDialog(1001);
 				pickerTarget = 2;
 				return false;
@@ -136,13 +136,13 @@ public class XemNgayDatBepActivity extends BaseActivity {
 			// and leave the spinner as it is.
 			switch (status) {
 			case 0:
-				loadingDialog.show();
+				progressDialog.show();
 				break;
 			case 1:
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 				break;
 			case 3:
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 
 				String rawString = (String) rawData;
 

@@ -43,7 +43,7 @@ public class XemNgayDoTranActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xem_ngay_khoi_cong);
-		this.setupActionBar();
+		this.initViews();
 
 		dateSetListener = new DatePickerDialog.OnDateSetListener() {
 			@Override
@@ -66,7 +66,7 @@ public class XemNgayDoTranActivity extends BaseActivity {
 		};
 
 		// Title is written with combining Unicode marks; keep the escapes when editing.
-		titleText.setText("Xem Nga\u0300y \u0110\u00f4\u0309 Tr\u00e2\u0300n L\u01a1\u0323p Ma\u0301i");
+		nameView.setText("Xem Nga\u0300y \u0110\u00f4\u0309 Tr\u00e2\u0300n L\u01a1\u0323p Ma\u0301i");
 		birthYearInput = (EditText) findViewById(R.id.edt_nam_sinh);
 		viewDateInput = (EditText) findViewById(R.id.edt_ngay_xem);
 
@@ -79,7 +79,7 @@ public class XemNgayDoTranActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Appending "" makes a null toString the text "null" before DateFormatter.parse
 				// sees it.
-				selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
 				XemNgayDoTranActivity.this.showDialog(1000);
 				// Set after showDialog; the date callback comes later, so this value is already
 				// there.
@@ -90,7 +90,7 @@ public class XemNgayDoTranActivity extends BaseActivity {
 		viewDateInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
 				XemNgayDoTranActivity.this.showDialog(1001);
 				pickerTarget = 2;
 				return false;
@@ -130,13 +130,13 @@ public class XemNgayDoTranActivity extends BaseActivity {
 			// 0 shows the spinner, 1 hides it, 3 brings the page; other codes change nothing.
 			switch (status) {
 			case 0:
-				loadingDialog.show();
+				progressDialog.show();
 				break;
 			case 1:
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 				break;
 			case 3:
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 
 				String rawString = (String) rawData;
 

@@ -41,7 +41,7 @@ public class XemNgayDongThoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xem_ngay_khoi_cong);
-		this.setupActionBar();
+		this.initViews();
 
 		dateSetListener = new DatePickerDialog.OnDateSetListener() {
 			@Override
@@ -64,7 +64,7 @@ public class XemNgayDongThoActivity extends BaseActivity {
 		};
 
 		// Title uses combining Unicode marks; edit it as escapes.
-		titleText.setText("Xem Nga\u0300y \u0110\u00f4\u0323ng Th\u00f4\u0309");
+		nameView.setText("Xem Nga\u0300y \u0110\u00f4\u0323ng Th\u00f4\u0309");
 		birthYearInput = (EditText) findViewById(R.id.edt_nam_sinh);
 		viewDateInput = (EditText) findViewById(R.id.edt_ngay_xem);
 
@@ -76,7 +76,7 @@ public class XemNgayDongThoActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// The "" suffix turns a null toString into "null" before parsing.
-				selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
 				XemNgayDongThoActivity.this.showDialog(1000);
 				// Ready before the dialog's later date callback reads it.
 				pickerTarget = 0;
@@ -86,7 +86,7 @@ public class XemNgayDongThoActivity extends BaseActivity {
 		viewDateInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
 				XemNgayDongThoActivity.this.showDialog(1001);
 				pickerTarget = 2;
 				return false;
@@ -126,13 +126,13 @@ public class XemNgayDongThoActivity extends BaseActivity {
 			// 0 shows the spinner, 1 hides it, 3 carries the page; others are ignored.
 			switch (status) {
 			case 0:
-				loadingDialog.show();
+				progressDialog.show();
 				break;
 			case 1:
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 				break;
 			case 3:
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 
 				String rawString = (String) rawData;
 

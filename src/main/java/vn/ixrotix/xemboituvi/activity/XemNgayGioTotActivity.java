@@ -35,7 +35,7 @@ public class XemNgayGioTotActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xem_ngay_gio_tot);
 
-		this.setupActionBar();
+		this.initViews();
 		dateSetListener = new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -49,7 +49,7 @@ public class XemNgayGioTotActivity extends BaseActivity {
 		};
 
 		// Title uses combining Unicode marks; edit it as escapes.
-		titleText.setText("Xem Nga\u0300y Gi\u01a1\u0300 T\u00f4\u0301t");
+		nameView.setText("Xem Nga\u0300y Gi\u01a1\u0300 T\u00f4\u0301t");
 		birthYearInput = (EditText) findViewById(R.id.edt_nam_sinh);
 		
 		Calendar todayDate = Calendar.getInstance();
@@ -58,7 +58,7 @@ public class XemNgayGioTotActivity extends BaseActivity {
 		birthYearInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Unlike the two-field screens, selectedDate is not seeded here, so the dialog
+				// Unlike the two-field screens, calendar is not seeded here, so the dialog
 				// opens with whatever it held before.
 				XemNgayGioTotActivity.this.showDialog(999);
 				return false;
@@ -97,13 +97,13 @@ public class XemNgayGioTotActivity extends BaseActivity {
 			// 0 shows the spinner, 1 hides it, 3 brings the page; others change nothing.
 			switch (status) {
 			case 0:
-				loadingDialog.show();
+				progressDialog.show();
 				break;
 			case 1:
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 				break;
 			case 3:
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 
 				String rawString = (String) rawData;
 				

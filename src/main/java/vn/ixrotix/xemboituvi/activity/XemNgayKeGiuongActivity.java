@@ -42,7 +42,7 @@ public class XemNgayKeGiuongActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xem_ngay_khoi_cong);
-		this.setupActionBar();
+		this.initViews();
 
 		dateSetListener = new DatePickerDialog.OnDateSetListener() {
 			@Override
@@ -65,7 +65,7 @@ public class XemNgayKeGiuongActivity extends BaseActivity {
 		};
 
 		// Title is written with combining Unicode marks; keep the escapes.
-		titleText.setText("Xem Nga\u0300y K\u00ea Gi\u01b0\u01a1\u0300ng");
+		nameView.setText("Xem Nga\u0300y K\u00ea Gi\u01b0\u01a1\u0300ng");
 		birthYearInput = (EditText) findViewById(R.id.edt_nam_sinh);
 		viewDateInput = (EditText) findViewById(R.id.edt_ngay_xem);
 
@@ -77,7 +77,7 @@ public class XemNgayKeGiuongActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// The "" suffix turns null toString into "null" before parsing.
-				selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
 				XemNgayKeGiuongActivity.this.showDialog(1000);
 				// Set after showDialog, and still before the later date callback.
 				pickerTarget = 0;
@@ -87,7 +87,7 @@ public class XemNgayKeGiuongActivity extends BaseActivity {
 		viewDateInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
 				XemNgayKeGiuongActivity.this.showDialog(1001);
 				pickerTarget = 2;
 				return false;
@@ -128,13 +128,13 @@ public class XemNgayKeGiuongActivity extends BaseActivity {
 			// 0 shows the spinner, 1 hides it, 3 carries the page; others are ignored.
 			switch (status) {
 			case 0:
-				loadingDialog.show();
+				progressDialog.show();
 				break;
 			case 1:
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 				break;
 			case 3:
-				loadingDialog.dismiss();
+				progressDialog.dismiss();
 
 				String rawString = (String) rawData;
 

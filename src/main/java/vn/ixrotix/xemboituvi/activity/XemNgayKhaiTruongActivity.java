@@ -89,7 +89,7 @@ public class XemNgayKhaiTruongActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xem_ngay_khai_truong);
-        setupViews();
+        initViews();
 
         dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -119,7 +119,7 @@ public class XemNgayKhaiTruongActivity extends BaseActivity {
             }
         };
 
-        titleText.setText("Xem Nga\u0300y Khai Tr\u01b0\u01a1ng");
+        nameView.setText("Xem Nga\u0300y Khai Tr\u01b0\u01a1ng");
 
         birthDateEdt = (EditText) findViewById(R.id.edt_nam_sinh);
         chonNgayXemEdt = (EditText) findViewById(R.id.edt_ngay_xem);
@@ -135,7 +135,7 @@ public class XemNgayKhaiTruongActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // The touched field's text seeds the picker; appending "" turns the text into a
                 // non-null String before parsing.
-                selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
                 showDialog(1000);
                 // Set after showDialog but before the date is picked, so the listener above still
                 // writes to the right field.
@@ -150,7 +150,7 @@ public class XemNgayKhaiTruongActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
                 showDialog(1001);
                 flagDate = 2;
                 return false;

@@ -87,7 +87,7 @@ public class XemNgayKhaoDatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xem_ngay_khoi_cong);
-        setupViews();
+        initViews();
 
         dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -116,7 +116,7 @@ public class XemNgayKhaoDatActivity extends BaseActivity {
             }
         };
 
-        titleText.setText("Xem Nga\u0300y Khao \u0110\u00e2\u0301t");
+        nameView.setText("Xem Nga\u0300y Khao \u0110\u00e2\u0301t");
 
         // The field IDs must exist in the shared khoi_cong layout.
         birthDateEdt = (EditText) findViewById(R.id.edt_nam_sinh);
@@ -132,7 +132,7 @@ public class XemNgayKhaoDatActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The field's current text seeds the picker's initial date.
-                selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
                 showDialog(1000);
                 // Picks the target field before the user confirms a date.
                 flagDate = 0;
@@ -145,7 +145,7 @@ public class XemNgayKhaoDatActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
                 showDialog(1001);
                 flagDate = 2;
                 return false;

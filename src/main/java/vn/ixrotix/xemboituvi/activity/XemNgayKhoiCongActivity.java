@@ -86,7 +86,7 @@ public class XemNgayKhoiCongActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xem_ngay_khoi_cong);
-        setupViews();
+        initViews();
 
         dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -115,7 +115,7 @@ public class XemNgayKhoiCongActivity extends BaseActivity {
             }
         };
 
-        titleText.setText("Xem Nga\u0300y Kh\u01a1\u0309i C\u00f4ng, X\u00e2y D\u01b0\u0323ng");
+        nameView.setText("Xem Nga\u0300y Kh\u01a1\u0309i C\u00f4ng, X\u00e2y D\u01b0\u0323ng");
 
         birthDateEdt = (EditText) findViewById(R.id.edt_nam_sinh);
         chonNgayXemEdt = (EditText) findViewById(R.id.edt_ngay_xem);
@@ -130,7 +130,7 @@ public class XemNgayKhoiCongActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The touched field's text sets the picker's starting date.
-                selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
                 showDialog(1000);
                 // Chooses which field the picked date goes to, before the user confirms it.
                 flagDate = 0;
@@ -143,7 +143,7 @@ public class XemNgayKhoiCongActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
                 showDialog(1001);
                 flagDate = 2;
                 return false;

@@ -86,7 +86,7 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xem_ngay_khoi_cong);
-        setupViews();
+        initViews();
 
         dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -114,7 +114,7 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
             }
         };
 
-        titleText.setText("Xem Nga\u0300y Mua Nha\u0300");
+        nameView.setText("Xem Nga\u0300y Mua Nha\u0300");
 
         birthDateEdt = (EditText) findViewById(R.id.edt_nam_sinh);
         chonNgayXemEdt = (EditText) findViewById(R.id.edt_ngay_xem);
@@ -129,7 +129,7 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The current field text seeds the picker's starting date.
-                selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
                 showDialog(1000);
                 // Sets the target field before a date is picked.
                 flagDate = 0;
@@ -142,7 +142,7 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                selectedDate = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
                 showDialog(1001);
                 flagDate = 2;
                 return false;

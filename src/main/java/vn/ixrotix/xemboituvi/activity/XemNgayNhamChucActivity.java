@@ -73,7 +73,7 @@ public class XemNgayNhamChucActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xem_ngay_khoi_cong);
 		
-		setupViews();
+		initViews();
 		
 		// One callback serves both pickers, so it writes to whichever field pickerTarget names.
 		dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -94,7 +94,7 @@ public class XemNgayNhamChucActivity extends BaseActivity {
 			}
 		};
 		
-		titleText.setText("Xem Nga\u0300y Nh\u00e2\u0323m Ch\u01b0\u0301c");
+		nameView.setText("Xem Nga\u0300y Nh\u00e2\u0323m Ch\u01b0\u0301c");
 		
 		birthYearInput = (EditText) findViewById(R.id.edt_nam_sinh);
 		viewDateInput = (EditText) findViewById(R.id.edt_ngay_xem);
@@ -108,7 +108,7 @@ public class XemNgayNhamChucActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent arg1) {
 				// The picker opens on the date already in the field; the empty-string append turns
 				// the text into a plain String.
-				pickedDate = DateFormatter.parse(((TextView)v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView)v).getText().toString() + "");
 				showDialog(1000);
 				// Setting the target after showDialog still works because the date callback only
 				// runs once the user confirms.
@@ -122,7 +122,7 @@ public class XemNgayNhamChucActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent arg1) {
-				pickedDate = DateFormatter.parse(((TextView)v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView)v).getText().toString() + "");
 				showDialog(1001);
 				pickerTarget = 2;
 				return false;

@@ -78,7 +78,7 @@ public class XemNgaySuaNhaActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xem_ngay_khoi_cong);
 
-		setupViews();
+		initViews();
 
 		// One callback serves both pickers, so it writes to whichever field pickerTarget names.
 		dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -102,7 +102,7 @@ public class XemNgaySuaNhaActivity extends BaseActivity {
 			}
 		};
 
-		titleText.setText("Xem Nga\u0300y S\u01b0\u0309a Nha\u0300, Tu Ta\u0323o");
+		nameView.setText("Xem Nga\u0300y S\u01b0\u0309a Nha\u0300, Tu Ta\u0323o");
 
 		birthYearInput = (EditText) findViewById(R.id.edt_nam_sinh);
 		viewDateInput = (EditText) findViewById(R.id.edt_ngay_xem);
@@ -116,7 +116,7 @@ public class XemNgaySuaNhaActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent arg1) {
 				// The picker opens on the date already in the field; the empty-string append turns
 				// the text into a plain String.
-				pickedDate = DateFormatter.parse(((TextView) v).getText()
+				calendar = DateFormatter.parse(((TextView) v).getText()
 						.toString() + "");
 				showDialog(1000);
 				// Setting the target after showDialog still works because the date callback only
@@ -131,7 +131,7 @@ public class XemNgaySuaNhaActivity extends BaseActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent arg1) {
-				pickedDate = DateFormatter.parse(((TextView) v).getText()
+				calendar = DateFormatter.parse(((TextView) v).getText()
 						.toString() + "");
 				showDialog(1001);
 				pickerTarget = 2;

@@ -70,7 +70,7 @@ public class XemSaoChieuMenhActivity extends BaseActivity {
                 switch (pickerMode) {
 
                     case 0:
-                        edtNamSinh.setText(DateFormatter.formatDate(newDate));
+                        edtNamSinh.setText(DateFormatter.format(newDate));
                         break;
                 }
             }
@@ -80,7 +80,7 @@ public class XemSaoChieuMenhActivity extends BaseActivity {
 
         edtNamSinh = (EditText) findViewById(R.id.edt_nam_sinh);
         Calendar cal = Calendar.getInstance();
-        edtNamSinh.setText(DateFormatter.formatDate(cal));
+        edtNamSinh.setText(DateFormatter.format(cal));
         // Returning false leaves the touch to the EditText, so it still takes focus. The picker is
         // requested on every touch event delivered.
         edtNamSinh.setOnTouchListener(new View.OnTouchListener() {
@@ -164,7 +164,7 @@ public class XemSaoChieuMenhActivity extends BaseActivity {
     private ResultListener resultListener = new ResultListener() {
 
         @Override
-        public <T> void set(int mode, T data) {
+        public <T> void onResult(int mode, T data) {
 
             switch (mode) {
                 case 0:

@@ -108,7 +108,7 @@ public class XemTenActivity extends BaseActivity {
     private ResultListener resultListener = new ResultListener() {
 
         @Override
-        public <T> void set(int mode, T data) {
+        public <T> void onResult(int mode, T data) {
 
             switch (mode) {
                 case 0:

@@ -64,7 +64,7 @@ public class XemTuoiLamNhaActivity extends BaseActivity {
                 switch (pickerMode) {
 
                     case 0:
-                        edtNamSinh.setText(DateFormatter.formatDate(newDate));
+                        edtNamSinh.setText(DateFormatter.format(newDate));
                         break;
                 }
             }
@@ -74,7 +74,7 @@ public class XemTuoiLamNhaActivity extends BaseActivity {
 
         edtNamSinh = (EditText) findViewById(R.id.edt_nam_sinh);
         Calendar cal = Calendar.getInstance();
-        edtNamSinh.setText(DateFormatter.formatDate(cal));
+        edtNamSinh.setText(DateFormatter.format(cal));
         // Returning false lets the EditText handle the touch as well. pickerMode is set after
         // showDialog, which is fine because the listener fires later.
         edtNamSinh.setOnTouchListener(new View.OnTouchListener() {
@@ -151,7 +151,7 @@ public class XemTuoiLamNhaActivity extends BaseActivity {
     private ResultListener resultListener = new ResultListener() {
 
         @Override
-        public <T> void set(int mode, T data) {
+        public <T> void onResult(int mode, T data) {
 
             switch (mode) {
                 case 0:
