@@ -1,0 +1,92 @@
+package vn.ixrotix.xemboituvi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static vn.ixrotix.xemboituvi.activity.Screens.*;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.net.ServerSocket;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import vn.ixrotix.chonngaytot.R;
+
+/** The checks, rules and error paths that the screens' jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+	@Before
+	public void sites() throws Exception {
+		useSites();
+	}
+
+	@Test
+	public void anUnreachableSiteClosesTheDialogAndShowsNothing() throws Exception {
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		proxyPort(closed);
+		NgaySinhActivity screen = Robolectric.setupActivity(NgaySinhActivity.class);
+		press(screen);
+		assertEquals("", text(screen, R.id.tvContent));
+	}
+
+	@Test
+	public void incompleteInputSendsNothing() throws Exception {
+		DienThoaiActivity phone = Robolectric.setupActivity(DienThoaiActivity.class);
+		type(phone, R.id.edt_name, "091234567");
+		sendsNothing(phone);
+
+		sendsNothing(Robolectric.setupActivity(VanhanActivity.class));
+		sendsNothing(Robolectric.setupActivity(XemTenActivity.class));
+	}
+
+	private static void sendsNothing(BaseActivity screen) {
+		screen.findViewById(R.id.btn_xem_kq).performClick();
+		assertFalse(screen.progressDialog.isShowing());
+	}
+
+	@Test
+	public void boiBaiKeepsTheCardsInOrder() throws Exception {
+		BoiBaiActivity screen = Robolectric.setupActivity(BoiBaiActivity.class);
+		screen.findViewById(R.id.img_card3).performClick();
+		assertEquals("Vui lòng lật bài số 2 trước", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.img_card2).performClick();
+		assertEquals("Vui lòng lật bài số 1 trước", ShadowToast.getTextOfLatestToast());
+
+		ReadingsTest.flip(screen, R.id.img_card1);
+		sendsNothing(screen);
+		screen.findViewById(R.id.img_card3).performClick();
+		assertEquals("Vui lòng lật bài số 2 trước", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void canChiFollowsTheStemAndBranchCycles() {
+		BaseActivity screen = Robolectric.setupActivity(Tuvi2015Activity.class);
+		assertEquals("Giap-Ty", Tuvi2015Activity.getCanChi(1924, screen));
+		assertEquals("Binh-Tuat", Tuvi2015Activity.getCanChi(1946, screen));
+		assertEquals("Quy-Hoi", Tuvi2015Activity.getCanChi(1983, screen));
+		assertEquals("At-Mui", Tuvi2015Activity.getCanChi(2015, screen));
+	}
+
+	@Test
+	public void aFieldWithNoDateOpensThePickerAtToday() throws Exception {
+		XemNgayKhaoDatActivity screen = Robolectric.setupActivity(XemNgayKhaoDatActivity.class);
+		type(screen, R.id.edt_nam_sinh, "32-13-abcd");
+		touch(screen, R.id.edt_nam_sinh);
+		DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+		Calendar today = Calendar.getInstance();
+		assertEquals(today.get(Calendar.YEAR) + "-" + today.get(Calendar.MONTH) + "-" + today.get(Calendar.DAY_OF_MONTH),
+				picker.getYear() + "-" + picker.getMonth() + "-" + picker.getDayOfMonth());
+	}
+}
