@@ -28,8 +28,9 @@ import vn.ixrotix.chonngaytot.R;
 import vn.ixrotix.chonngaytot.ResultListener;
 
 /**
- * Screen that sends a sex index, the birth date text and the trimmed name to
- * FortuneLoader.loadBirthdayCardReading. It shows the title and body of the reply as styled text.
+ * Screen that sends a sex index, the birth date text and the trimmed name, with its spaces as
+ * hyphens, to FortuneLoader.loadBirthdayCardReading. It shows the title and body of the reply as
+ * styled text.
  */
 public class XemTenActivity extends BaseActivity {
 
@@ -92,8 +93,7 @@ public class XemTenActivity extends BaseActivity {
 
                     String name = edtName.getText().toString().trim().replace(" ", "-");
 
-                    FortuneLoader.loadBirthdayCardReading(resultListener, indexSex, edtBirthDate.getText().toString().trim(), edtName.getText().toString()
-                        .trim());
+                    FortuneLoader.loadBirthdayCardReading(resultListener, indexSex, edtBirthDate.getText().toString().trim(), name);
                 }
             }
         });

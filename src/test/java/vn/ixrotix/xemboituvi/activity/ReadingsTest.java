@@ -195,6 +195,18 @@ public class ReadingsTest {
 	}
 
 	@Test
+	public void xemTenSendsTheWholeNameHyphenated() throws Exception {
+		XemTenActivity screen = Robolectric.setupActivity(XemTenActivity.class);
+		type(screen, R.id.edt_name, "Nguyen Van An");
+		type(screen, R.id.edt_nam_sinh, "06-08-1989");
+		female(screen);
+		press(screen);
+		String address = WAP + "xem-boi-nu-sinhngay-06-08-1989-Nguyen-Van-An.html";
+		assertTrue(text(screen, R.id.tvTitle).contains(address));
+		assertTrue(text(screen, R.id.tvContent).contains(address));
+	}
+
+	@Test
 	public void xemTuoiLamNhaSendsDateAndYear() throws Exception {
 		XemTuoiLamNhaActivity screen = Robolectric.setupActivity(XemTuoiLamNhaActivity.class);
 		type(screen, R.id.edt_nam_sinh, "12-12-1970");
