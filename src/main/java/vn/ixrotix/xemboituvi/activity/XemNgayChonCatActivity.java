@@ -154,6 +154,8 @@ public class XemNgayChonCatActivity extends BaseActivity {
                     if(tab != null)
                         tab.remove();
 
+                    // A load error hid the view; a new result shows it again.
+                    webView.setVisibility(View.VISIBLE);
                     webView.loadDataWithBaseURL(null, main.html(), "text/html", "UTF-8", null);
                     break;
                 default:

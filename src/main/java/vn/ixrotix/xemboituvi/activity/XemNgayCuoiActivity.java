@@ -156,14 +156,21 @@ public class XemNgayCuoiActivity extends BaseActivity {
                     for (Element element : selectDate ) {
                         element.remove();
                     }
-                    // Each removal here needs a match: the page must contain at least two viewnote
-                    // divs and a pnltab div. The second last() finds the note before the one just
-                    // removed.
-                    document.select("div[class=viewnote]").last().remove();
-                    document.select("div[class=viewnote]").last().remove();
+                    // The second last() finds the note before the one just removed. A page with
+                    // fewer notes, or no pnltab div, still renders.
+                    Element note1 = document.select("div[class=viewnote]").last();
+                    if (note1 != null)
+                        note1.remove();
+                    Element note2 = document.select("div[class=viewnote]").last();
+                    if (note2 != null)
+                        note2.remove();
 
-                    document.select("div[class=pnltab]").first().remove();
+                    Element tab = document.select("div[class=pnltab]").first();
+                    if (tab != null)
+                        tab.remove();
 
+                    // A load error hid the view; a new result shows it again.
+                    webView.setVisibility(View.VISIBLE);
                     // Only the form is rendered. With a null base URL, relative links in it do not
                     // resolve against any site.
                     webView.loadDataWithBaseURL(null, main.html(), "text/html", "UTF-8", null);

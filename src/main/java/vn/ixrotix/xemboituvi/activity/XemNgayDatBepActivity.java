@@ -156,10 +156,18 @@ public class XemNgayDatBepActivity extends BaseActivity {
 				}
 
 				// Removes the last two viewnote blocks, one per call; with fewer than two, last()
-				// returns null and this line throws.
-				html.select("div[class=viewnote]").last().remove();
-				html.select("div[class=viewnote]").last().remove();
-				html.select("div[class=pnltab]").first().remove();
+				// returns null and that removal is skipped.
+				Element note1 = html.select("div[class=viewnote]").last();
+				if (note1 != null)
+					note1.remove();
+				Element note2 = html.select("div[class=viewnote]").last();
+				if (note2 != null)
+					note2.remove();
+				Element tab = html.select("div[class=pnltab]").first();
+				if (tab != null)
+					tab.remove();
+				// A load error hid the view; a new result shows it again.
+				resultWebView.setVisibility(View.VISIBLE);
 				// A null base URL means relative links and images in the fragment resolve against
 				// nothing.
 				resultWebView.loadDataWithBaseURL(null, fortuneContent.html(), "text/html", "UTF-8", null);

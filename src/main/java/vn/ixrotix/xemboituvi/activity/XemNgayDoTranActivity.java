@@ -150,10 +150,18 @@ public class XemNgayDoTranActivity extends BaseActivity {
 				}
 
 				// Two calls strip the last two viewnote blocks; if fewer exist, last() is null and
-				// this throws.
-				html.select("div[class=viewnote]").last().remove();
-				html.select("div[class=viewnote]").last().remove();
-				html.select("div[class=pnltab]").first().remove();
+				// nothing more is removed.
+				Element note1 = html.select("div[class=viewnote]").last();
+				if (note1 != null)
+					note1.remove();
+				Element note2 = html.select("div[class=viewnote]").last();
+				if (note2 != null)
+					note2.remove();
+				Element tab = html.select("div[class=pnltab]").first();
+				if (tab != null)
+					tab.remove();
+				// A load error hid the view; a new result shows it again.
+				resultWebView.setVisibility(View.VISIBLE);
 				// No base URL, so relative links in the fragment have nothing to resolve against.
 				resultWebView.loadDataWithBaseURL(null, fortuneContent.html(), "text/html", "UTF-8", null);
 				break;

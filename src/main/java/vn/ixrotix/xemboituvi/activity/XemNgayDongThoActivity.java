@@ -144,11 +144,19 @@ public class XemNgayDongThoActivity extends BaseActivity {
 					e.remove();
 				}
 
-				// Drops the last two viewnote blocks; fewer than two makes last() null and throws
-				// here.
-				html.select("div[class=viewnote]").last().remove();
-				html.select("div[class=viewnote]").last().remove();
-				html.select("div[class=pnltab]").first().remove();
+				// Drops the last two viewnote blocks; fewer than two makes last() null and that
+				// removal is skipped.
+				Element note1 = html.select("div[class=viewnote]").last();
+				if (note1 != null)
+					note1.remove();
+				Element note2 = html.select("div[class=viewnote]").last();
+				if (note2 != null)
+					note2.remove();
+				Element tab = html.select("div[class=pnltab]").first();
+				if (tab != null)
+					tab.remove();
+				// A load error hid the view; a new result shows it again.
+				resultWebView.setVisibility(View.VISIBLE);
 				// Null base URL leaves relative links in the fragment unresolved.
 				resultWebView.loadDataWithBaseURL(null, fortuneContent.html(), "text/html", "UTF-8", null);
 				break;

@@ -111,10 +111,18 @@ public class XemNgayGioTotActivity extends BaseActivity {
 				Document html = Jsoup.parse(rawString);
 				Element fortuneContent = html.select("form[id=frmXemNgay]").first();
 				// Only the first date selector is removed, and only the last viewxuathanh panel; a
-				// missing one gives null and throws.
-				html.select("div[class=ctrSelectDate]").first().remove();
-				html.select("div[class=viewxuathanh]").last().remove();
-				html.select("div[class=pnltab]").first().remove();
+				// missing one gives null and is skipped.
+				Element selector = html.select("div[class=ctrSelectDate]").first();
+				if (selector != null)
+					selector.remove();
+				Element panel = html.select("div[class=viewxuathanh]").last();
+				if (panel != null)
+					panel.remove();
+				Element tab = html.select("div[class=pnltab]").first();
+				if (tab != null)
+					tab.remove();
+				// A load error hid the view; a new result shows it again.
+				resultWebView.setVisibility(View.VISIBLE);
 				// No base URL, so relative links in the fragment stay unresolved.
 				resultWebView.loadDataWithBaseURL(null, fortuneContent.html(), "text/html", "UTF-8", null);
 				break;

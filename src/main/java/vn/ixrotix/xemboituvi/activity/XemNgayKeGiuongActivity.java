@@ -146,10 +146,18 @@ public class XemNgayKeGiuongActivity extends BaseActivity {
 					e.remove();
 				}
 
-				// Drops the last two viewnote blocks; with fewer, last() is null and throws.
-				html.select("div[class=viewnote]").last().remove();
-				html.select("div[class=viewnote]").last().remove();
-				html.select("div[class=pnltab]").first().remove();
+				// Drops the last two viewnote blocks; with fewer, last() is null and is skipped.
+				Element note1 = html.select("div[class=viewnote]").last();
+				if (note1 != null)
+					note1.remove();
+				Element note2 = html.select("div[class=viewnote]").last();
+				if (note2 != null)
+					note2.remove();
+				Element tab = html.select("div[class=pnltab]").first();
+				if (tab != null)
+					tab.remove();
+				// A load error hid the view; a new result shows it again.
+				resultWebView.setVisibility(View.VISIBLE);
 				// Null base URL leaves relative links in the fragment unresolved.
 				resultWebView.loadDataWithBaseURL(null, fortuneContent.html(), "text/html", "UTF-8", null);
 				break;

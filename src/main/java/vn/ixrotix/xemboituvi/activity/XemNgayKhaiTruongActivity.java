@@ -68,12 +68,19 @@ public class XemNgayKhaiTruongActivity extends BaseActivity {
                     for (Element div : doc.select("div[class=ctrSelectDate]"))
                         div.remove();
                     // Removing the last viewnote twice drops the final two; if fewer than two
-                    // exist, last() returns null and this throws.
-                    doc.select("div[class=viewnote]").last().remove();
-                    doc.select("div[class=viewnote]").last().remove();
-                    // Throws if the page has no pnltab div, so the layout of the server page must
-                    // stay as expected.
-                    doc.select("div[class=pnltab]").first().remove();
+                    // exist, last() returns null and that removal is skipped.
+                    Element note1 = doc.select("div[class=viewnote]").last();
+                    if (note1 != null)
+                        note1.remove();
+                    Element note2 = doc.select("div[class=viewnote]").last();
+                    if (note2 != null)
+                        note2.remove();
+                    // A page with no pnltab div still renders.
+                    Element tab = doc.select("div[class=pnltab]").first();
+                    if (tab != null)
+                        tab.remove();
+                    // A load error hid the view; a new result shows it again.
+                    tvKq.setVisibility(View.VISIBLE);
                     // A null base URL means any relative links or images in the fragment will not
                     // resolve against the server.
                     tvKq.loadDataWithBaseURL(null, table.html(), "text/html",
@@ -166,8 +173,7 @@ public class XemNgayKhaiTruongActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Any load error hides the whole result view and never shows it again on this
-                // screen.
+                // Any load error hides the whole result view until the next result shows it.
                 view.setVisibility(View.GONE);
             }
 

@@ -66,12 +66,20 @@ public class XemNgayKhoiCongActivity extends BaseActivity {
                     Element table = doc.select("form[id=frmXemNgay]").first();
                     for (Element div : doc.select("div[class=ctrSelectDate]"))
                         div.remove();
-                    // Removes the final two viewnote divs; throws when fewer than two exist,
-                    // because last() then returns null.
-                    doc.select("div[class=viewnote]").last().remove();
-                    doc.select("div[class=viewnote]").last().remove();
-                    // Throws when there is no pnltab div in the page.
-                    doc.select("div[class=pnltab]").first().remove();
+                    // Removes the final two viewnote divs; when fewer than two exist, last()
+                    // returns null and that removal is skipped.
+                    Element note1 = doc.select("div[class=viewnote]").last();
+                    if (note1 != null)
+                        note1.remove();
+                    Element note2 = doc.select("div[class=viewnote]").last();
+                    if (note2 != null)
+                        note2.remove();
+                    // A page with no pnltab div still renders.
+                    Element tab = doc.select("div[class=pnltab]").first();
+                    if (tab != null)
+                        tab.remove();
+                    // A load error hid the view; a new result shows it again.
+                    tvKq.setVisibility(View.VISIBLE);
                     // A null base URL leaves relative links and images in the fragment unresolved.
                     tvKq.loadDataWithBaseURL(null, table.html(), "text/html",
                             "UTF-8", null);
@@ -159,7 +167,7 @@ public class XemNgayKhoiCongActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Any load error hides the result view and nothing shows it again.
+                // Any load error hides the result view until the next result shows it.
                 view.setVisibility(View.GONE);
             }
 

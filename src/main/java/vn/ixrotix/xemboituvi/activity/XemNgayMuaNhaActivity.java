@@ -65,12 +65,20 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
                     Element table = doc.select("form[id=frmXemNgay]").first();
                     for (Element div : doc.select("div[class=ctrSelectDate]"))
                         div.remove();
-                    // Drops the final two viewnote divs; throws when fewer than two exist, because
-                    // last() then returns null.
-                    doc.select("div[class=viewnote]").last().remove();
-                    doc.select("div[class=viewnote]").last().remove();
-                    // Throws if the page has no pnltab div.
-                    doc.select("div[class=pnltab]").first().remove();
+                    // Drops the final two viewnote divs; when fewer than two exist, last() returns
+                    // null and that removal is skipped.
+                    Element note1 = doc.select("div[class=viewnote]").last();
+                    if (note1 != null)
+                        note1.remove();
+                    Element note2 = doc.select("div[class=viewnote]").last();
+                    if (note2 != null)
+                        note2.remove();
+                    // A page with no pnltab div still renders.
+                    Element tab = doc.select("div[class=pnltab]").first();
+                    if (tab != null)
+                        tab.remove();
+                    // A load error hid the view; a new result shows it again.
+                    tvKq.setVisibility(View.VISIBLE);
                     // With a null base URL, relative links and images in the fragment do not
                     // resolve.
                     tvKq.loadDataWithBaseURL(null, table.html(), "text/html",
@@ -158,7 +166,7 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Any load error hides the result view for the rest of this screen.
+                // Any load error hides the result view until the next result shows it.
                 view.setVisibility(View.GONE);
             }
 

@@ -62,9 +62,17 @@ public class XemNgayNhapTrachActivity extends BaseActivity {
 				for (Element e : origin.select("div[class=ctrSelectDate]"))
 					e.remove();
 				// Called twice, so the last two viewnote blocks go, not one.
-				origin.select("div[class=viewnote]").last().remove();
-				origin.select("div[class=viewnote]").last().remove();
-				origin.select("div[class=pnltab]").first().remove();
+				Element note1 = origin.select("div[class=viewnote]").last();
+				if (note1 != null)
+					note1.remove();
+				Element note2 = origin.select("div[class=viewnote]").last();
+				if (note2 != null)
+					note2.remove();
+				Element tab = origin.select("div[class=pnltab]").first();
+				if (tab != null)
+					tab.remove();
+				// A load error hid the view; a new result shows it again.
+				resultView.setVisibility(View.VISIBLE);
 				// Only the form's inner HTML is shown, with no base URL.
 				resultView.loadDataWithBaseURL(null, element.html(), "text/html",
 						"UTF-8", null);

@@ -2,13 +2,20 @@ package vn.ixrotix.xemboituvi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static vn.ixrotix.xemboituvi.activity.Screens.*;
 
 import android.app.DatePickerDialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.DatePicker;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +46,38 @@ public class RulesTest {
 		NgaySinhActivity screen = Robolectric.setupActivity(NgaySinhActivity.class);
 		press(screen);
 		assertEquals("", text(screen, R.id.tvContent));
+	}
+
+	/** The screens that show the site's result form in a web view. */
+	private static final List<Class<? extends BaseActivity>> FORM_SCREENS = Arrays.asList(
+			XemNgayCuoiActivity.class, XemNgayDatBepActivity.class, XemNgayDoTranActivity.class,
+			XemNgayDongThoActivity.class, XemNgayGioTotActivity.class, XemNgayKeGiuongActivity.class,
+			XemNgayKhaiTruongActivity.class, XemNgayKhaoDatActivity.class, XemNgayKhoiCongActivity.class,
+			XemNgayMuaNhaActivity.class, XemNgayNhamChucActivity.class, XemNgayNhapTrachActivity.class,
+			XemNgaySuaNhaActivity.class, XemNgayXuatHanhActivity.class);
+
+	@Test
+	public void aResultFormWithoutNotesOrTabsStillShows() throws Exception {
+		serve("<form id=\"frmXemNgay\">Ngày tốt</form>");
+		for (Class<? extends BaseActivity> type : FORM_SCREENS) {
+			BaseActivity screen = Robolectric.setupActivity(type);
+			press(screen);
+			assertEquals(type.getSimpleName(), "Ngày tốt", web(screen));
+		}
+	}
+
+	@Test
+	public void aFailedLoadDoesNotHideTheNextResult() throws Exception {
+		List<Class<? extends BaseActivity>> screens = new ArrayList<>(FORM_SCREENS);
+		screens.add(XemNgayChonCatActivity.class);
+		for (Class<? extends BaseActivity> type : screens) {
+			BaseActivity screen = Robolectric.setupActivity(type);
+			WebView view = (WebView) screen.findViewById(R.id.tvContent);
+			shadowOf(view).getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "offline",
+					"http://chonngaytot.com/web/");
+			press(screen);
+			assertEquals(type.getSimpleName(), View.VISIBLE, view.getVisibility());
+		}
 	}
 
 	@Test

@@ -16,6 +16,11 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import fortunesites.FortuneSiteServer;
 
 import vn.ixrotix.chonngaytot.R;
@@ -31,6 +36,20 @@ final class Screens {
 			sites = FortuneSiteServer.start(0);
 		}
 		proxyPort(sites.getAddress().getPort());
+	}
+
+	/** Points the HTTP proxy at a site that answers every request with page, as an error page would. */
+	static void serve(String page) throws IOException {
+		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		site.createContext("/", exchange -> {
+			byte[] body = page.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		site.start();
+		proxyPort(site.getAddress().getPort());
 	}
 
 	static void proxyPort(int port) {
