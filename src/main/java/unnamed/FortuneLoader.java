@@ -153,7 +153,7 @@ public final class FortuneLoader {
             @Override
             public void onSuccess(String data) {
                 try {
-                    data = data.replace("<img src=\"file/download/","<img src=\"chonngaytot.com/web/file/download/");
+                    data = data.replace("<img src=\"file/download/","<img src=\"http://chonngaytot.com/web/file/download/");
                     listener.onResult(3, data);
                 } catch (Exception e){
                     e.printStackTrace();

@@ -76,6 +76,10 @@ public class BoiBaiActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (card1State == -1) {
+					// A tap during the flip replaces the running timer, so none is left ticking.
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer();
 					timer.schedule(new Card1FlipTask(), 0, 200);
 				}
@@ -89,6 +93,8 @@ public class BoiBaiActivity extends BaseActivity {
 				// Card 2 opens only after card 1 has settled. Every other click, including one on
 				// an already settled card 2, shows the toast.
 				if (card2State == -1 && card1State == 0) {
+					// timer is card 1's by now, or card 2's when this tap comes during its flip.
+					timer.cancel();
 					timer = new Timer();
 					timer.schedule(new Card2FlipTask(), 0, 200);
 				} else {

@@ -81,7 +81,10 @@ public class ChonNgheActivity extends BaseActivity {
 				String age = birthDateEdit.getText().toString();
 				String[] tokens = age.split("-");
 				// For example, "06-08-1989" splits into [06, 08, 1989], giving year 1989. Text
-				// without two dashes throws here.
+				// without two dashes or a numeric year sends nothing.
+				if (tokens.length < 3 || !tokens[2].matches("[0-9]{1,9}")) {
+					return;
+				}
 				int year = Integer.parseInt(tokens[2]);
 				
 				String yearName = DateFormatter.getYearName(year, ChonNgheActivity.this);

@@ -150,11 +150,11 @@ public class DienThoaiActivity extends BaseActivity {
 				progressDialog.dismiss();
 				String text = (String) data;
 				Document document = Jsoup.parse(text);
-				// The reply must contain divs whose class attribute is exactly contentTitle and
-				// tuvi. This selector compares the whole attribute value, so it does not match one
-				// class among several.
+				// The reply must contain a div whose class attribute is exactly tuvi; a missing
+				// contentTitle div leaves the title empty. This selector compares the whole
+				// attribute value, so it does not match one class among several.
 				Element elContentTitle = document.select("div[class=contentTitle]").first();
-				tvTitle.setText(Html.fromHtml(elContentTitle.html()));
+				tvTitle.setText(elContentTitle == null ? "" : Html.fromHtml(elContentTitle.html()));
 
 				Element elTuVi = document.select("div[class=tuvi]").first();
 				tvContent.setText(Html.fromHtml(elTuVi.html()));

@@ -159,7 +159,7 @@ public class TuvitrondoiActivity extends BaseActivity {
 				// The title and the body come from separate divs. Each selector matches only an
 				// exact class attribute value.
 				Element title = doc.select("div[class=contentTitle]").first();
-				titleView.setText(Html.fromHtml(title.html()));
+				titleView.setText(title == null ? "" : Html.fromHtml(title.html()));
 				
 				Element div = doc.select("div[class=tuvi]").first();
 				contentView.setText(Html.fromHtml(div.html()));

@@ -184,9 +184,10 @@ public class VanhanActivity extends BaseActivity {
                     Document document = Jsoup.parse(htmlResult);
 
                     // Only the first contentTitle div and the first tuvi div are shown, and the
-                    // page must contain both. Html.fromHtml keeps basic markup in the TextViews.
+                    // page must contain the tuvi div; without a title the title stays empty.
+                    // Html.fromHtml keeps basic markup in the TextViews.
                     Element elements = document.select("div[class=contentTitle]").first();
-                    titleView.setText(Html.fromHtml(elements.html()));
+                    titleView.setText(elements == null ? "" : Html.fromHtml(elements.html()));
 
                     Element element = document.select("div[class=tuvi]").first();
                     contentView.setText(Html.fromHtml(element.html()));

@@ -133,7 +133,8 @@ public class XemHuongLamNhaActivity extends BaseActivity {
                     Document document = Jsoup.parse(htmlResult);
 
                     // Only main is rendered. The selectDate removals are document-wide and the
-                    // viewnote removals are limited to main; the page must contain a pnltab div.
+                    // viewnote removals are limited to main; a page with no pnltab div still
+                    // renders.
                     Element main = document.select("form[id=frmXemNgay]").first();
                     Elements selectDate = document.select("div[class=ctrSelectDate]");
                     for (Element element : selectDate ) {
@@ -144,8 +145,11 @@ public class XemHuongLamNhaActivity extends BaseActivity {
                         element.remove();
                     }
                     Element tab = document.select("div[class=pnltab]").first();
-                    tab.remove();
+                    if (tab != null)
+                        tab.remove();
 
+                    // A load error hid the view; a new result shows it again.
+                    webView.setVisibility(View.VISIBLE);
                     // With a null base URL, relative links in the fragment do not resolve against
                     // any site.
                     webView.loadDataWithBaseURL(null, main.html(), "text/html", "UTF-8", null);

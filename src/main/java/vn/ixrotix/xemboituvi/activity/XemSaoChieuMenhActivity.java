@@ -97,7 +97,7 @@ public class XemSaoChieuMenhActivity extends BaseActivity {
         webContent = (WebView) findViewById(R.id.tvContent);
         webContent.clearCache(true);
         // Links inside the page open in this same WebView instead of another app. After a load
-        // error the view is hidden, and nothing here shows it again.
+        // error the view is hidden until the next result shows it.
         webContent.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -194,12 +194,16 @@ public class XemSaoChieuMenhActivity extends BaseActivity {
                         Elements viewNotes = frmList.select("div[class=viewnote]");
                         // Only the last viewnote block inside the form is dropped; any earlier
                         // ones stay.
-                        viewNotes.last().remove();
+                        if (!viewNotes.isEmpty())
+                            viewNotes.last().remove();
 
                         Element div_node = doc.select("div[class=pnltab]").first();
-                        div_node.remove();
+                        if (div_node != null)
+                            div_node.remove();
                     }
 
+                    // A load error hid the view; a new result shows it again.
+                    webContent.setVisibility(View.VISIBLE);
                     // With a null base URL, relative links and images in the fragment have no site
                     // to resolve against.
                     webContent.loadDataWithBaseURL(null, frmList.html(), "text/html", "UTF-8", null);

@@ -126,7 +126,7 @@ public class XemTenActivity extends BaseActivity {
 
                     Document doc = Jsoup.parse(html);
                     Element div_title = doc.select("div[class=contentTitle]").first();
-                    tvTitle.setText(Html.fromHtml(div_title.html()));
+                    tvTitle.setText(div_title == null ? "" : Html.fromHtml(div_title.html()));
 
                     Element div_tuvi = doc.select("div[class=tuvi]").first();
                     tvContent.setText(Html.fromHtml(div_tuvi.html()));

@@ -188,9 +188,12 @@ public class XemTuoiLamNhaActivity extends BaseActivity {
                         }
 
                         Element div_node = doc.select("div[class=pnltab]").first();
-                        div_node.remove();
+                        if (div_node != null)
+                            div_node.remove();
                     }
 
+                    // A load error hid the view; a new result shows it again.
+                    webContent.setVisibility(View.VISIBLE);
                     // A null base URL leaves relative links in the fragment unresolved against any
                     // site.
                     webContent.loadDataWithBaseURL(null, frmList.html(), "text/html", "UTF-8", null);

@@ -108,7 +108,7 @@ public class XongdatActivity extends BaseActivity {
 
                     Document doc = Jsoup.parse(html);
                     Element div_title = doc.select("div[class=contentTitle]").first();
-                    tvTitle.setText(Html.fromHtml(div_title.html()));
+                    tvTitle.setText(div_title == null ? "" : Html.fromHtml(div_title.html()));
 
                     Element div_tuvi = doc.select("div[class=tuvi]").first();
                     tvContent.setText(Html.fromHtml(div_tuvi.html()));

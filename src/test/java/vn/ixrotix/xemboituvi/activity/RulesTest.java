@@ -2,10 +2,12 @@ package vn.ixrotix.xemboituvi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.ixrotix.xemboituvi.activity.Screens.*;
 
 import android.app.DatePickerDialog;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -54,7 +56,8 @@ public class RulesTest {
 			XemNgayDongThoActivity.class, XemNgayGioTotActivity.class, XemNgayKeGiuongActivity.class,
 			XemNgayKhaiTruongActivity.class, XemNgayKhaoDatActivity.class, XemNgayKhoiCongActivity.class,
 			XemNgayMuaNhaActivity.class, XemNgayNhamChucActivity.class, XemNgayNhapTrachActivity.class,
-			XemNgaySuaNhaActivity.class, XemNgayXuatHanhActivity.class);
+			XemNgaySuaNhaActivity.class, XemNgayXuatHanhActivity.class, XemHuongLamNhaActivity.class,
+			XemSaoChieuMenhActivity.class, XemTuoiLamNhaActivity.class);
 
 	@Test
 	public void aResultFormWithoutNotesOrTabsStillShows() throws Exception {
@@ -81,6 +84,31 @@ public class RulesTest {
 	}
 
 	@Test
+	public void houseFacingImagesPointAtTheSite() throws Exception {
+		serve("<form id=\"frmXemNgay\"><img src=\"file/download/la-ban.png\"></form>"
+				+ "<div class=\"pnltab\"></div>");
+		XemHuongLamNhaActivity screen = Robolectric.setupActivity(XemHuongLamNhaActivity.class);
+		press(screen);
+		assertEquals("<img src=\"http://chonngaytot.com/web/file/download/la-ban.png\">", web(screen));
+	}
+
+	@Test
+	public void aReadingWithoutATitleStillShows() throws Exception {
+		serve("<div class=\"tuvi\">Số đẹp</div>");
+		DienThoaiActivity phone = Robolectric.setupActivity(DienThoaiActivity.class);
+		type(phone, R.id.edt_name, "0912345678");
+		VanhanActivity vanhan = Robolectric.setupActivity(VanhanActivity.class);
+		type(vanhan, R.id.edt_name, "Tran Thi B");
+		XemTenActivity name = Robolectric.setupActivity(XemTenActivity.class);
+		type(name, R.id.edt_name, "Nguyen Van An");
+		for (BaseActivity screen : Arrays.asList(phone, vanhan, name,
+				Robolectric.setupActivity(TuvitrondoiActivity.class), Robolectric.setupActivity(XongdatActivity.class))) {
+			press(screen);
+			assertEquals(screen.getClass().getSimpleName(), "Số đẹp", text(screen, R.id.tvContent));
+		}
+	}
+
+	@Test
 	public void incompleteInputSendsNothing() throws Exception {
 		DienThoaiActivity phone = Robolectric.setupActivity(DienThoaiActivity.class);
 		type(phone, R.id.edt_name, "091234567");
@@ -88,6 +116,12 @@ public class RulesTest {
 
 		sendsNothing(Robolectric.setupActivity(VanhanActivity.class));
 		sendsNothing(Robolectric.setupActivity(XemTenActivity.class));
+
+		ChonNgheActivity career = Robolectric.setupActivity(ChonNgheActivity.class);
+		type(career, R.id.edt_nam_sinh, "1989");
+		sendsNothing(career);
+		type(career, R.id.edt_nam_sinh, "06-08-198x");
+		sendsNothing(career);
 	}
 
 	private static void sendsNothing(BaseActivity screen) {
@@ -107,6 +141,19 @@ public class RulesTest {
 		sendsNothing(screen);
 		screen.findViewById(R.id.img_card3).performClick();
 		assertEquals("Vui lòng lật bài số 2 trước", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void boiBaiLeavesNoFlipTickingWhenACardIsTappedTwice() throws Exception {
+		BoiBaiActivity screen = Robolectric.setupActivity(BoiBaiActivity.class);
+		screen.findViewById(R.id.img_card1).performClick();
+		ReadingsTest.flip(screen, R.id.img_card1);
+		screen.findViewById(R.id.img_card2).performClick();
+		ReadingsTest.flip(screen, R.id.img_card2);
+		Thread.sleep(500);
+		idle();
+		Thread.sleep(500);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test
