@@ -23,7 +23,6 @@ public final class FortuneLoader {
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String genderUrl = gender == 1? "nu-gioi": "nam-gioi";
         String url = "http://lichvansu.wap.vn/xem-tu-vi-tron-doi-"+genderUrl+"-tuoi-"+birthYear+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url, null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -52,7 +51,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://vansu.net/xem-tu-vi-nam-2015-"+animal+"-"+solarYear+"-"+(gender == 1 ? "nu-mang": "nam-mang")+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url, null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -83,7 +81,6 @@ public final class FortuneLoader {
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String genderUrl = gender == 1? "nu-gioi": "nam-gioi";
         String url = "http://lichvansu.wap.vn/xem-van-han-nam-"+solarYear+"-"+genderUrl+"-"+animal+"-"+lunarHour+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url, null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -113,7 +110,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://lichvansu.wap.vn/xem-boi-ngay-sinh-"+birthday+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url, null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -143,7 +139,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://chonngaytot.com/web/xem-huong-nha/"+(gender == 1? "Nu":"Nam")+"/ngay-sinh/"+birthDate+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url, null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -173,7 +168,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://lichvansu.wap.vn/phong-thuy-xem-tuoi-xay-nha-nam-"+currentYear+"-cho-nguoi-sinh-nam-"+birthYear+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,new FormBody(), new LoadCallback(){
             @Override
             public void onStart() {
@@ -231,7 +225,6 @@ public final class FortuneLoader {
         }
 
         url += currentDate+"/ngay-sinh/"+birthDate+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url, null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -260,7 +253,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://lichvansu.wap.vn/chon-nam-sinh-con-tuoi-bo-"+fatherBirthYear+"-tuoi-me-"+motherBirthYear+"-tuoi-con-"+lastChildBirthYear+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url, null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -290,7 +282,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://lichvansu.wap.vn/xem-tuoi-xong-dat-nam-2014-"+(gender == 1 ? "nu-gioi": "nam-gioi")+"-"+birthday+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -320,7 +311,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://vansu.net/xem-van-han-nam-2015-cho-"+(gender1 == 1 ? "Nu-gioi": "Nam-gioi")+"-"+date+"-"+month+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -350,7 +340,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://lichvansu.wap.vn/phong-thuy-xem-huong-lam-nha-cho-"+(gender == 1 ? "nu":"nam")+"-"+backwardAzimuth+"-"+degree+"-huong-"+forwardAzimuth+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,new FormBody(), new LoadCallback(){
             @Override
             public void onStart() {
@@ -380,7 +369,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://lichvansu.wap.vn/tu-vi-hang-ngay-12-cung-hoang-dao-"+birthSign+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,new FormBody(), new LoadCallback(){
             @Override
             public void onStart() {
@@ -410,7 +398,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://lichvansu.wap.vn/xem-nghe-nghiep-hop-tuoi-cho-nguoi-sinh-ngay-"+birthDate1+"-"+birthDate2+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -440,7 +427,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://lichvansu.wap.vn/boi-bai.html?action=ok&hdLabai1=http://lichvansu.wap.vn/"+code1+"&hdLabai2=http://lichvansu.wap.vn/"+code2+"&hdLabai3=http://lichvansu.wap.vn/"+code3;
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,new FormBody(), new LoadCallback(){
             @Override
             public void onStart() {
@@ -470,7 +456,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url =  "http://chonngaytot.com/web/xem-sao-chieu-menh/"+today+"/ngay-sinh/"+birthDate+"/"+(gender == 1 ? "Nu":"Nam")+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -509,7 +494,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url =  "http://lichvansu.wap.vn/xem-boi-so-dien-thoai-"+(gender == 1 ? "nu":"nam")+"-"+lastDigits+"-"+year+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -539,7 +523,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url =  "http://chonngaytot.com/web/xem-ngay/"+birthDate+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -568,7 +551,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url =  "http://chonngaytot.com/web/xem-ngay-khai-truong/"+todayDate+"/ngay-sinh/"+birthDate+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -597,7 +579,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url =  "http://chonngaytot.com/web/xem-ngay-cuoi/"+todayDate+"/ngay-sinh/"+birthDate1+"/"+birthDate2+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -626,7 +607,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url = "http://lichvansu.wap.vn/xem-boi-"+(gender == 1 ? "nu":"nam")+"-sinhngay-"+birthday+"-"+currentDate+".html";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -656,7 +636,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url =  "http://chonngaytot.com/web/xem-ngay-khoi-cong/"+todayDate+"/ngay-sinh/"+birthDate+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -685,7 +664,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url =  "http://chonngaytot.com/web/xem-ngay-dong-tho/"+todayDate+"/ngay-sinh/"+birthDate+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -714,7 +692,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url =  "http://chonngaytot.com/web/xem-ngay-do-tran/"+todayDate+"/ngay-sinh/"+birthDate+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -743,7 +720,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url =  "http://chonngaytot.com/web/xem-ngay-nhap-trach/"+todayDate+"/ngay-sinh/"+birthDate+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {
@@ -772,7 +748,6 @@ public final class FortuneLoader {
         loader.disableCache();
         loader.setUserAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
         String url =  "http://chonngaytot.com/web/xem-tuoi-lam-nha/"+currentYear+"/ngay-sinh/"+birthDate+".htm";
-        new StringBuilder(String.valueOf(url)).append("***").toString();
         loader.load(url,null, new LoadCallback(){
             @Override
             public void onStart() {

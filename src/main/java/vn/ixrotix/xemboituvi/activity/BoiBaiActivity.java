@@ -158,8 +158,6 @@ public class BoiBaiActivity extends BaseActivity {
 				progressDialog.dismiss();
 				String content = (String) arg1;
 				
-				new StringBuilder(String.valueOf(content)).append("***").toString();
-				
 				Document doc = Jsoup.parse(content);
 				// The reading is the first div whose id is luangiai. Its inner HTML is rendered as
 				// styled text.

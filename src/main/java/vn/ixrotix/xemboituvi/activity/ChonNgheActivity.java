@@ -147,7 +147,6 @@ public class ChonNgheActivity extends BaseActivity {
 			case 3:
 				progressDialog.dismiss();
 				String content = (String) arg1;
-				new StringBuilder(String.valueOf(content)).append("***").toString();
 				
 				Document doc = Jsoup.parse(content);
 				// The reading is the first div whose class attribute is exactly "tuvi".

@@ -58,7 +58,6 @@ public class DailyHoroscopeDetailActivity extends BaseActivity {
 			case 3:
 				progressDialog.dismiss();
 				String data = (String) arg1;
-				new StringBuilder(String.valueOf(data)).append("***").toString();
 				
 				Document doc = Jsoup.parse(data);
 				// The reading is the first div whose class attribute is exactly "inputThongtin".

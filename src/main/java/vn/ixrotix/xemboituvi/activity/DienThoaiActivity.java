@@ -83,7 +83,6 @@ public class DienThoaiActivity extends BaseActivity {
 					// order of buttons in the layout decides the value.
 					int idx = radioSex.indexOfChild(selectedRadio);
 					String yearName = DateFormatter.getYearName(Integer.parseInt(year), DienThoaiActivity.this);
-					String text = selectedRadio.getId() + "***";
 					FortuneLoader.loadPhoneNumberReading(resultListener, idx, edtNamSinh.getText().toString().trim(), edtName.getText()
 							.toString().trim());
 				}

@@ -153,7 +153,6 @@ public class TuoiXayNhaActivity extends BaseActivity {
 				progressDialog.dismiss();
 				
 				String result = (String) value;
-				String test = result + "***";
 				Document doc = Jsoup.parse(result);
 				
 				// [class=tuvi] compares the whole attribute value, so a div with class "tuvi

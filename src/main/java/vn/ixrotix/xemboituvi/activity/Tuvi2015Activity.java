@@ -175,7 +175,6 @@ public class Tuvi2015Activity extends BaseActivity {
 		        int selectedIndex = sexGroup.indexOfChild(selectedRadio);
 		        
 		        String canchi = getCanChi(Integer.parseInt(birthYear), Tuvi2015Activity.this);
-		        String test = selectedRadio.getId() + "";
 		        FortuneLoader.loadYear2015Fortune(resultListener, selectedIndex, canchi, birthYear);
 			}
 		});
@@ -208,7 +207,6 @@ public class Tuvi2015Activity extends BaseActivity {
 				progressDialog.dismiss();
 				
 				String result = (String) value;
-				String test = result + "***";
 				Document doc = Jsoup.parse(result);
 				
 				Element div = doc.select("div[class=body-boi-ngay-sinh-theo-bai]").first();

@@ -120,7 +120,6 @@ public class TuvitrondoiActivity extends BaseActivity {
 		        // Here the name comes from DateFormatter.getYearName, not from
 		        // Tuvi2015Activity.getCanChi.
 		        String canchi = DateFormatter.getYearName(Integer.parseInt(birthYear), TuvitrondoiActivity.this);
-		        String test = selectedRadio.getId() + "";
 		        FortuneLoader.loadLifeFortune(resultListener, selectedIndex, canchi);
 			}
 		});
@@ -153,7 +152,6 @@ public class TuvitrondoiActivity extends BaseActivity {
 				progressDialog.dismiss();
 				
 				String result = (String) value;
-				String test = result + "***";
 				Document doc = Jsoup.parse(result);
 				
 				// The title and the body come from separate divs. Each selector matches only an

@@ -101,7 +101,6 @@ public class Vanhan2015Activity extends BaseActivity {
 		        int selectedIndex = sexGroup.indexOfChild(selectedRadio);
 		        
 		        String canchi = DateFormatter.getYearName(Integer.parseInt(birthYear), Vanhan2015Activity.this);
-		        String test = selectedRadio.getId() + "";
 		        // Sends the year name from DateFormatter and the raw birth year string.
 		        FortuneLoader.loadCoupleYearFortune(resultListener, selectedIndex, canchi, birthYear);
 			}
@@ -129,7 +128,6 @@ public class Vanhan2015Activity extends BaseActivity {
 				progressDialog.dismiss();
 				
 				String result = (String) value;
-				String test = result + "***";
 				Document doc = Jsoup.parse(result);
 				
 				// Same exact-class selector as Tuvi2015Activity, so both screens expect the same

@@ -114,7 +114,6 @@ public class VanhanActivity extends BaseActivity {
                     int sexIndex = sexGroup.indexOfChild(sexButton);
                     DateFormatter.getYearName(Integer.parseInt(selectedYear), VanhanActivity.this);
 
-                    new StringBuilder(String.valueOf(sexButton.getId())).append("***").toString();
                     // Inner spaces become hyphens after trimming, e.g. " An Binh " -> "An-Binh".
                     String name = nameEdit.getText().toString().trim().replace(" ", "-");
                     FortuneLoader.loadYearFortuneDetailed(resultListener, sexIndex, name, selectedYear, birthDateEdit.getText().toString());
@@ -180,7 +179,6 @@ public class VanhanActivity extends BaseActivity {
                 case 3:
                     progressDialog.dismiss();
                     String htmlResult = (String) result;
-                    new StringBuilder(String.valueOf(htmlResult)).append("***").toString();
                     Document document = Jsoup.parse(htmlResult);
 
                     // Only the first contentTitle div and the first tuvi div are shown, and the

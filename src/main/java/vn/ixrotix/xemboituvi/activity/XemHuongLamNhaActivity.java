@@ -129,7 +129,6 @@ public class XemHuongLamNhaActivity extends BaseActivity {
                 case 3:
                     progressDialog.dismiss();
                     String htmlResult = (String) result;
-                    new StringBuilder(String.valueOf(htmlResult)).append("***").toString();
                     Document document = Jsoup.parse(htmlResult);
 
                     // Only main is rendered. The selectDate removals are document-wide and the

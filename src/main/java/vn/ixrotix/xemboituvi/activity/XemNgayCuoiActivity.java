@@ -148,7 +148,6 @@ public class XemNgayCuoiActivity extends BaseActivity {
                 case 3:
                     progressDialog.dismiss();
                     String htmlResult = (String) result;
-                    new StringBuilder(String.valueOf(htmlResult)).append("***").toString();
                     Document document = Jsoup.parse(htmlResult);
 
                     Element main = document.select("form[id=frmXemNgay]").first();

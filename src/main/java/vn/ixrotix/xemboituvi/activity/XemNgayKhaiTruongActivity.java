@@ -59,7 +59,6 @@ public class XemNgayKhaiTruongActivity extends BaseActivity {
                 case 3:
                     progressDialog.dismiss();
                     String content = (String) result;
-                    new StringBuilder(String.valueOf(content)).append("***").toString();
                     // Jsoup parser
                     Document doc = Jsoup.parse(content);
                     // Taken before the removals below, so the removals still show up in the form's

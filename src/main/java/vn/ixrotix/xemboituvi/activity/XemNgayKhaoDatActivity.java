@@ -58,7 +58,6 @@ public class XemNgayKhaoDatActivity extends BaseActivity {
                 case 3:
                     progressDialog.dismiss();
                     String content = (String) result;
-                    new StringBuilder(String.valueOf(content)).append("***").toString();
                     // Jsoup parser
                     Document doc = Jsoup.parse(content);
                     // Taken before the removals, so the removals appear in the form's HTML when

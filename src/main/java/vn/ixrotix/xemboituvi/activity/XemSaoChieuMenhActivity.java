@@ -178,7 +178,6 @@ public class XemSaoChieuMenhActivity extends BaseActivity {
                 case 3:
                     progressDialog.dismiss();
                     String html = (String) data;
-                    String text = html + "***";
 
                     // frmList is part of doc, so these removals have to happen before
                     // frmList.html() is read or they won't show.

@@ -89,7 +89,6 @@ public class XemTenActivity extends BaseActivity {
                     int indexSex = radioSex.indexOfChild(selectedSex);
 
                     String YearCanChi = DateFormatter.getYearName(Integer.parseInt(selectedYear), XemTenActivity.this);
-                    String report = selectedSex.getId() + "***";
 
                     String name = edtName.getText().toString().trim().replace(" ", "-");
 
@@ -122,7 +121,6 @@ public class XemTenActivity extends BaseActivity {
                 case 3:
                     progressDialog.dismiss();
                     String html = (String) data;
-                    String text = html + "***";
 
                     Document doc = Jsoup.parse(html);
                     Element div_title = doc.select("div[class=contentTitle]").first();

@@ -165,7 +165,6 @@ public class XemTuoiLamNhaActivity extends BaseActivity {
                 case 3:
                     progressDialog.dismiss();
                     String html = (String) data;
-                    String text = html + "***";
 
                     // Removals change the tree that frmList belongs to, so they must come before
                     // frmList.html() is read.

@@ -75,7 +75,6 @@ public class XongdatActivity extends BaseActivity {
                 int indexSex = radioSex.indexOfChild(selectedSex) ;
 
                 String YearCanChi = DateFormatter.getYearName(Integer.parseInt(selectedYear), XongdatActivity.this);
-                String result = selectedSex.getId() + "***";
                 FortuneLoader.loadLandFortune(resultListener, indexSex ,
                     edtNamSinh.getText().toString());
             }
@@ -104,7 +103,6 @@ public class XongdatActivity extends BaseActivity {
                 case 3:
                     progressDialog.dismiss();
                     String html = (String) data;
-                    String text = html + "***";
 
                     Document doc = Jsoup.parse(html);
                     Element div_title = doc.select("div[class=contentTitle]").first();
