@@ -13,7 +13,6 @@ import com.dramall.app.widgets.DateSlider.AlternativeDateSlider;
 import com.dramall.app.widgets.DateSlider.DateSlider;
 
 import java.util.Calendar;
-import java.util.Random;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -41,9 +40,6 @@ public class ChonNgheActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		
-		Random random = new Random();
-		random.nextInt(3);
 	}
 	
 	@Override

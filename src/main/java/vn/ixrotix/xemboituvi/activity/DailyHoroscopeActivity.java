@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import vn.ixrotix.chonngaytot.R;
 
@@ -20,9 +19,6 @@ public class DailyHoroscopeActivity extends BaseActivity {
 	@Override
     public void onBackPressed() {
         super.onBackPressed();
-
-        Random random = new Random();
-        random.nextInt(3);
     }
 	
 	@Override

@@ -19,7 +19,6 @@ import com.dramall.app.widgets.DateSlider.DateSlider.OnDateSetListener;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Random;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -48,8 +47,6 @@ public class SinhConActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Random ran = new Random();
-		ran.nextInt(2);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
