@@ -75,7 +75,7 @@ public class XemNgayChonCatActivity extends BaseActivity {
                 // The field's current text is parsed into calendar before showDialog, so
                 // calendar holds this field's date when the dialog is built. Each field uses its
                 // own dialog id, 1000 or 1001, because Activity keeps one dialog per id.
-                XemNgayChonCatActivity.this.calendar = DateFormatter.parse(new StringBuilder().append(((TextView) v).getText().toString()).toString());
+                XemNgayChonCatActivity.this.calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1000);
                 dateFieldIndex = 0;
                 return false;
@@ -83,7 +83,7 @@ public class XemNgayChonCatActivity extends BaseActivity {
         });
         viewDateEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
-                XemNgayChonCatActivity.this.calendar = DateFormatter.parse(new StringBuilder().append(((TextView) v).getText().toString()).toString());
+                XemNgayChonCatActivity.this.calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1001);
                 // The index is read only when a date is confirmed, so setting it after showDialog
                 // still takes effect.

@@ -83,7 +83,7 @@ public class XemNgayCuoiActivity extends BaseActivity {
                 // The field text is parsed into calendar before showDialog so the dialog can
                 // read it. Ids 1000, 1001 and 1002 give each field its own dialog, because
                 // Activity keeps one dialog per id.
-                XemNgayCuoiActivity.this.calendar = DateFormatter.parse(new StringBuilder().append(((TextView) v).getText().toString()).toString());
+                XemNgayCuoiActivity.this.calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1000);
                 // The index is read only when a date is confirmed, so setting it after showDialog
                 // still takes effect.
@@ -93,7 +93,7 @@ public class XemNgayCuoiActivity extends BaseActivity {
         });
         partnerBirthDateEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
-                XemNgayCuoiActivity.this.calendar = DateFormatter.parse(new StringBuilder().append(((TextView) v).getText().toString()).toString());
+                XemNgayCuoiActivity.this.calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1001);
                 dateFieldIndex = 1;
                 return false;
@@ -101,7 +101,7 @@ public class XemNgayCuoiActivity extends BaseActivity {
         });
         weddingDateEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
-                XemNgayCuoiActivity.this.calendar = DateFormatter.parse(new StringBuilder().append(((TextView) v).getText().toString()).toString());
+                XemNgayCuoiActivity.this.calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1002);
                 dateFieldIndex = 2;
                 return false;

@@ -79,9 +79,8 @@ public class XemNgayDatBepActivity extends BaseActivity {
 		birthYearInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Seeds the picker with the field's current text; appending "" turns a null
-				// toString into the text "null" before parsing.
-				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				// Seeds the picker with the field's current text.
+				calendar = DateFormatter.parse(((TextView) v).getText().toString());
 				XemNgayDatBepActivity.this.showDialog(1000);
 				// Set after showDialog returns; the dialog only reports a date later on the UI
 				// thread, so the target is in place by then.
@@ -93,7 +92,7 @@ public class XemNgayDatBepActivity extends BaseActivity {
 		viewDateInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString());
 				XemNgayDatBepActivity.this.showDialog(1001);
 				pickerTarget = 2;
 				return false;

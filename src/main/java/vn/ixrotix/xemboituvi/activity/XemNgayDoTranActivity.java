@@ -77,9 +77,7 @@ public class XemNgayDoTranActivity extends BaseActivity {
 		birthYearInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Appending "" makes a null toString the text "null" before DateFormatter.parse
-				// sees it.
-				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString());
 				XemNgayDoTranActivity.this.showDialog(1000);
 				// Set after showDialog; the date callback comes later, so this value is already
 				// there.
@@ -90,7 +88,7 @@ public class XemNgayDoTranActivity extends BaseActivity {
 		viewDateInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString());
 				XemNgayDoTranActivity.this.showDialog(1001);
 				pickerTarget = 2;
 				return false;

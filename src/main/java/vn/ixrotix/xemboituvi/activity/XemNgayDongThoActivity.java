@@ -75,8 +75,7 @@ public class XemNgayDongThoActivity extends BaseActivity {
 		birthYearInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// The "" suffix turns a null toString into "null" before parsing.
-				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString());
 				XemNgayDongThoActivity.this.showDialog(1000);
 				// Ready before the dialog's later date callback reads it.
 				pickerTarget = 0;
@@ -86,7 +85,7 @@ public class XemNgayDongThoActivity extends BaseActivity {
 		viewDateInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString());
 				XemNgayDongThoActivity.this.showDialog(1001);
 				pickerTarget = 2;
 				return false;

@@ -76,8 +76,7 @@ public class XemNgayKeGiuongActivity extends BaseActivity {
 		birthYearInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// The "" suffix turns null toString into "null" before parsing.
-				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString());
 				XemNgayKeGiuongActivity.this.showDialog(1000);
 				// Set after showDialog, and still before the later date callback.
 				pickerTarget = 0;
@@ -87,7 +86,7 @@ public class XemNgayKeGiuongActivity extends BaseActivity {
 		viewDateInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+				calendar = DateFormatter.parse(((TextView) v).getText().toString());
 				XemNgayKeGiuongActivity.this.showDialog(1001);
 				pickerTarget = 2;
 				return false;

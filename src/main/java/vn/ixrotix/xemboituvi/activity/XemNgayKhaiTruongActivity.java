@@ -139,9 +139,8 @@ public class XemNgayKhaiTruongActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The touched field's text seeds the picker; appending "" turns the text into a
-                // non-null String before parsing.
-                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                // The touched field's text seeds the picker.
+                calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1000);
                 // Set after showDialog but before the date is picked, so the listener above still
                 // writes to the right field.
@@ -156,7 +155,7 @@ public class XemNgayKhaiTruongActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1001);
                 flagDate = 2;
                 return false;

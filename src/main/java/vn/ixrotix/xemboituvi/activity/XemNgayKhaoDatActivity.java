@@ -139,7 +139,7 @@ public class XemNgayKhaoDatActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The field's current text seeds the picker's initial date.
-                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1000);
                 // Picks the target field before the user confirms a date.
                 flagDate = 0;
@@ -152,7 +152,7 @@ public class XemNgayKhaoDatActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1001);
                 flagDate = 2;
                 return false;

@@ -137,7 +137,7 @@ public class XemNgayKhoiCongActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The touched field's text sets the picker's starting date.
-                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1000);
                 // Chooses which field the picked date goes to, before the user confirms it.
                 flagDate = 0;
@@ -150,7 +150,7 @@ public class XemNgayKhoiCongActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1001);
                 flagDate = 2;
                 return false;

@@ -136,7 +136,7 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The current field text seeds the picker's starting date.
-                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1000);
                 // Sets the target field before a date is picked.
                 flagDate = 0;
@@ -149,7 +149,7 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                calendar = DateFormatter.parse(((TextView) v).getText().toString() + "");
+                calendar = DateFormatter.parse(((TextView) v).getText().toString());
                 showDialog(1001);
                 flagDate = 2;
                 return false;

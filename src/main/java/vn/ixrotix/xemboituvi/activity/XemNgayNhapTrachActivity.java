@@ -122,10 +122,9 @@ public class XemNgayNhapTrachActivity extends BaseActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent arg1) {
-				// The picker opens on the date already in the field; the empty-string append turns
-				// the text into a plain String.
+				// The picker opens on the date already in the field.
 				calendar = DateFormatter.parse(((TextView) v).getText()
-						.toString() + "");
+						.toString());
 				showDialog(1000);
 				// Setting the target after showDialog still works because the date callback only
 				// runs once the user confirms.
@@ -140,7 +139,7 @@ public class XemNgayNhapTrachActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent arg1) {
 				calendar = DateFormatter.parse(((TextView) v).getText()
-						.toString() + "");
+						.toString());
 				showDialog(1001);
 				pickerTarget = 2;
 				return false;
