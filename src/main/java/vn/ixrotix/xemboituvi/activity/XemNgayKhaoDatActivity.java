@@ -37,7 +37,7 @@ public class XemNgayKhaoDatActivity extends BaseActivity {
      * ignored.
      */
     private int flagDate = 0;
-    private WebView tvKq;
+    private WebView resultWebView;
 
     /**
      * callback called when the content is loaded from server to display
@@ -78,10 +78,10 @@ public class XemNgayKhaoDatActivity extends BaseActivity {
                     if (tab != null)
                         tab.remove();
                     // A load error hid the view; a new result shows it again.
-                    tvKq.setVisibility(View.VISIBLE);
+                    resultWebView.setVisibility(View.VISIBLE);
                     // With a null base URL, relative links and images in the fragment do not
                     // resolve.
-                    tvKq.loadDataWithBaseURL(null, table.html(), "text/html",
+                    resultWebView.loadDataWithBaseURL(null, table.html(), "text/html",
                             "UTF-8", null);
                     break;
                 default:
@@ -160,9 +160,9 @@ public class XemNgayKhaoDatActivity extends BaseActivity {
         });
 
         xemKetQuaBtn = (Button) findViewById(R.id.btn_xem_kq);
-        tvKq = (WebView) findViewById(R.id.tvContent);
-        tvKq.clearCache(true);
-        tvKq.setWebViewClient(new WebViewClient() {
+        resultWebView = (WebView) findViewById(R.id.tvContent);
+        resultWebView.clearCache(true);
+        resultWebView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onReceivedError(WebView view, int errorCode,

@@ -36,7 +36,7 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
      * Picker target: 0 is the birth date, 2 is the chosen day, other values are ignored.
      */
     private int flagDate = 0;
-    private WebView tvKq;
+    private WebView resultWebView;
 
     /**
      * callback called when the content is loaded from server to display
@@ -77,10 +77,10 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
                     if (tab != null)
                         tab.remove();
                     // A load error hid the view; a new result shows it again.
-                    tvKq.setVisibility(View.VISIBLE);
+                    resultWebView.setVisibility(View.VISIBLE);
                     // With a null base URL, relative links and images in the fragment do not
                     // resolve.
-                    tvKq.loadDataWithBaseURL(null, table.html(), "text/html",
+                    resultWebView.loadDataWithBaseURL(null, table.html(), "text/html",
                             "UTF-8", null);
                     break;
                 default:
@@ -157,9 +157,9 @@ public class XemNgayMuaNhaActivity extends BaseActivity {
         });
 
         xemKetQuaBtn = (Button) findViewById(R.id.btn_xem_kq);
-        tvKq = (WebView) findViewById(R.id.tvContent);
-        tvKq.clearCache(true);
-        tvKq.setWebViewClient(new WebViewClient() {
+        resultWebView = (WebView) findViewById(R.id.tvContent);
+        resultWebView.clearCache(true);
+        resultWebView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onReceivedError(WebView view, int errorCode,
