@@ -144,10 +144,10 @@ public class SinhConActivity extends BaseActivity {
 		minCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		minCalendar.set(Calendar.MONTH, 0);
 		minCalendar.set(Calendar.YEAR, 1900);
-		return new AlternativeDateSlider(this, dateSetListener4, date, minCalendar, maxCalendar);
+		return new AlternativeDateSlider(this, dateSliderListener, date, minCalendar, maxCalendar);
 	}
 
-	private OnDateSetListener dateSetListener4 = new OnDateSetListener() {
+	private OnDateSetListener dateSliderListener = new OnDateSetListener() {
 
 		@Override
 		public void onDateSet(DateSlider view, Calendar selectedDate) {

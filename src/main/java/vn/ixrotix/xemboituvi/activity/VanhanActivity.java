@@ -144,10 +144,10 @@ public class VanhanActivity extends BaseActivity {
         minDate.set(Calendar.DAY_OF_MONTH, 1);
         minDate.set(Calendar.MONTH, 0);
         minDate.set(Calendar.YEAR, 1900);
-        return new AlternativeDateSlider(this, dateSetListener5, cal, minDate, maxDate);
+        return new AlternativeDateSlider(this, dateSliderListener, cal, minDate, maxDate);
     }
 
-    private DateSlider.OnDateSetListener dateSetListener5 = new DateSlider.OnDateSetListener() {
+    private DateSlider.OnDateSetListener dateSliderListener = new DateSlider.OnDateSetListener() {
         @Override public void onDateSet(DateSlider view, Calendar selectedDate) {
             int day = selectedDate.get(Calendar.DAY_OF_MONTH);
             // Calendar months are zero-based, hence the + 1. Day and month are zero-padded to
